@@ -284,7 +284,7 @@ public class Entry {
 	
 	/////////////////////////////////////////////////////////////////////
 	public static void showPaySelector() {
-		
+		showPay();
 	}
 	
 	public static void showBankSelector() {
@@ -330,6 +330,7 @@ public class Entry {
 	public static void hiddenDialog() {
 		
 		if(_ct == null)return;
+		if(_payact != null)_payact.finish();
 	}
 	
 	public static boolean showLoginSelector() {

@@ -39,6 +39,7 @@ public class BoloActivity extends GameActivity {
      // 判断第三方跳转应用传过来的Intent值
      WGPlatform.handleCallback(getIntent());
      
+     mUnipayAPI = new UnipayPlugAPI(this);
  }
     
 	 @Override

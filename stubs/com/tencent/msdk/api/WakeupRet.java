@@ -1,0 +1,5 @@
+// Stand-in for Tencent MSDK (QQ and WeChat sign-in), which no registry serves: see WGPlatform.
+package com.tencent.msdk.api;
+
+public class WakeupRet {
+}
