@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -162,7 +164,12 @@ public class PayActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 只在支付页所在主机内跳转，其他主机的链接交给系统浏览器打开，不带 fgsdk 接口
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(uri).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 	};

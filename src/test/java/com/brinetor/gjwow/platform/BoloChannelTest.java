@@ -21,7 +21,9 @@ import com.dorteno.mobile.bolo.Bolo;
 import com.dorteno.mobile.bolo.Entry;
 import com.dorteno.mobile.bolo.EntryJavascriptInterface;
 import com.dorteno.mobile.bolo.PayActivity;
+import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.consts.EPlatform;
 import com.tencent.unipay.plugsdk.IUnipayServiceCallBackPro;
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.tencent.unipay.request.UnipaySubscribeRequest;
@@ -104,6 +106,16 @@ public class BoloChannelTest {
 	}
 
 	@Test
+	public void loginWithoutAProfileStillReachesTheGame() {
+		LoginRet ret = new LoginRet();
+		ret.platform = EPlatform.ePlatform_QQ.val();
+		ret.open_id = "A1B2C3";
+		platform.progressLoginSuccess(ret);
+		assertEquals("Bolo_A1B2C3", activity.mLoginResult.account_uid_str);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void logoutForgetsTheLoginAndItsPlatform() {
 		login(1);
 		platform.callLogout();
@@ -153,7 +165,7 @@ public class BoloChannelTest {
 		assertEquals("8", unipay.request.zoneId);
 		assertEquals("60钻石", unipay.request.serviceName);
 		assertEquals("kp_actoken", unipay.request.sessionType);
-		assertNull(activity.mPayResult);
+		assertSame(order, activity.mPayResult);
 	}
 
 	private static class RecordingUnipay extends UnipayPlugAPI {

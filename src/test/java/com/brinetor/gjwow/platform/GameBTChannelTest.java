@@ -60,12 +60,12 @@ public class GameBTChannelTest {
 	}
 
 	@Test
-	public void failedLoginOnlyHidesTheWaitingView() {
+	public void failedLoginHidesTheWaitingViewAndTellsTheGame() {
 		platform.getGameInfo().app_key = "";
 		platform.init(activity, platform.getGameInfo());
 		platform.callLogin();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertNull(activity.mLoginResult);
+		assertEquals(1, activity.mLoginResult.login_result);
 	}
 
 	@Test

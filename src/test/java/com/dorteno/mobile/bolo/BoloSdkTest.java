@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.dorteno.mobile.bolo.server.BoloApiServer;
@@ -266,6 +267,21 @@ public class BoloSdkTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(page.get().isFinishing());
 		assertEquals(-998, (int) results.payCode);
+	}
+
+	@Test
+	public void payPageOpensOtherHostsOutsideItsWebView() {
+		Bolo.pay("order-1", "60钻石", null, 600, "", "");
+		openPage();
+		WebViewClient client = shadowOf(view()).getWebViewClient();
+		client.shouldOverrideUrlLoading(view(), UI + "login.html");
+		assertEquals("login.html", shownPage());
+
+		client.shouldOverrideUrlLoading(view(), "http://elsewhere.example/pay");
+		assertEquals("login.html", shownPage());
+		Intent browser = shadowOf(page.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/pay", browser.getDataString());
 	}
 
 	@Test

@@ -167,6 +167,7 @@ public class BoloPlatform extends BasePlatform{
 				        "\n" + "providerState = "  + response.provideState +
 				        "\n" + "savetype = " + response.extendInfo
 				        );
+			  BoloPlatform.this.notifyPayRechargeRequestResult(getInstance().mPayInfo);
 		}
 	  };
 
@@ -282,7 +283,7 @@ public class BoloPlatform extends BasePlatform{
 				 public void OnRelationNotify(RelationRet relationRet) {
 					 if(mWaitQueryMsdkInfo == true)
 					 {
-						 		PersonInfo persionInfo = relationRet.persons.get(0);
+						 		PersonInfo persionInfo = relationRet.persons.isEmpty() ? new PersonInfo() : relationRet.persons.get(0);
 								PlatformAndGameInfo.LoginInfo login_info = new PlatformAndGameInfo.LoginInfo();
 						        login_info.account_uid_str= mOpenId;
 						        login_info.account_nick_name = persionInfo.nickName;

@@ -76,10 +76,11 @@ public class GameBTPlatform extends BasePlatform {
 						mGameAppStateCallback.showWaitingViewImp(false, -1, "请稍后，正在登录");
 						break;
 					case 2 : // 登录失败
-						// This failure result is built but never passed on; only the waiting view
-						// is closed.
+						// The failure result is passed on to the game, then the waiting view is
+						// closed.
 						PlatformAndGameInfo.LoginInfo _login_res_failed = new PlatformAndGameInfo.LoginInfo();
 						_login_res_failed.login_result = 1;
+						notifyLoginResult(_login_res_failed);
 						mGameAppStateCallback.showWaitingViewImp(false, -1, "请稍后，正在登录");
 						break;
 					case 3 : // 充值成功
