@@ -190,14 +190,14 @@ public class Entry {
 		resultPay(code,null);
 	}
 	
-	public static void resultPay(int code,String reson)
+	public static void resultPay(int code,String reason)
 	{
 		Bolo.getResultListener().onPayed(code, 
 				getPayOrderId(), 
 				_currentPayInfo.getString("bolo-orderid", ""), 
 				getPayMoney(), 
 				_currentPayInfo.getString("params", ""),
-				reson);
+				reason);
 		hiddenDialog();
 	}
 	

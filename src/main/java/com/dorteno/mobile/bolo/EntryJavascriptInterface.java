@@ -93,7 +93,7 @@ public class EntryJavascriptInterface {
          {
               public void run()
               {
-            	  _login2(LOGINMODE_REGLOGIN,"","","");
+            	  _sendLogin(LOGINMODE_REGLOGIN,"","","");
               }
          });
     }
@@ -163,18 +163,18 @@ public class EntryJavascriptInterface {
 		Activity act = (Activity) _ct;
 		act.runOnUiThread(new Runnable() {
 			public void run() {
-				boolean netSataus = false;
+				boolean netStatus = false;
 				// 获取网络连接管理对象
-				ConnectivityManager cwjManager = (ConnectivityManager) _ct
+				ConnectivityManager connManager = (ConnectivityManager) _ct
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-				NetworkInfo info = cwjManager.getActiveNetworkInfo();
+				NetworkInfo info = connManager.getActiveNetworkInfo();
 
 				if (info != null && info.isConnected()) {
-					netSataus = true;
+					netStatus = true;
 				}
 
-				if (netSataus) {
+				if (netStatus) {
 					_pay(mode);
 				} else {
 
@@ -312,7 +312,7 @@ public class EntryJavascriptInterface {
     	
     	if(verify_failed == false)
     	{
-    		_login2(mode,uc,up,ue);
+    		_sendLogin(mode,uc,up,ue);
     	}
     	else
     	{
@@ -321,9 +321,8 @@ public class EntryJavascriptInterface {
     	}
     }
     
-    private void _login2(int _mode,final String _uc, String up, String ue)
+    private void _sendLogin(int mode,final String _uc, String up, String ue)
     {
-    	int mode = _mode ;
     	Entry.showProgressBar("正在发送请求...");
     	
     	String uri = "http://api.example/api/2.0/user/login";

@@ -174,7 +174,7 @@ public class PayActivity extends Activity {
 		}
 	};
 
-	public void showSuscess() {
+	public void showSuccess() {
 		webView.loadUrl("file:///android_asset/bolo/UI/paysuscess.html");
 	}
 
@@ -212,7 +212,7 @@ public class PayActivity extends Activity {
 			
 			if (respCode.equals("00")) {
 				temp.append("交易状态:成功");
-				showSuscess();
+				showSuccess();
 			}
 			
 			if (respCode.equals("02")) {

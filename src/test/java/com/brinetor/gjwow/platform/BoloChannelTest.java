@@ -110,7 +110,7 @@ public class BoloChannelTest {
 		LoginRet ret = new LoginRet();
 		ret.platform = EPlatform.ePlatform_QQ.val();
 		ret.open_id = "A1B2C3";
-		platform.progressLoginSuccess(ret);
+		platform.processLoginSuccess(ret);
 		assertEquals("Bolo_A1B2C3", activity.mLoginResult.account_uid_str);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

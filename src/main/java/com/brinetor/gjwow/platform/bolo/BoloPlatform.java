@@ -52,7 +52,7 @@ public class BoloPlatform extends BasePlatform{
 		return mInstance;
 	}
 
-    public void progressLoginSuccess(LoginRet ret)
+    public void processLoginSuccess(LoginRet ret)
     {
 	mOpenId = ret.open_id;
 	mPf = ret.pf;
@@ -236,7 +236,7 @@ public class BoloPlatform extends BasePlatform{
 		        case -2:
 		            break;
 		        case 0:
-		           progressLoginSuccess(ret);
+		           processLoginSuccess(ret);
 		            break;
 		        case 1002:
 		            msg = "QQ登录失败";
@@ -283,11 +283,11 @@ public class BoloPlatform extends BasePlatform{
 				 public void OnRelationNotify(RelationRet relationRet) {
 					 if(mWaitQueryMsdkInfo == true)
 					 {
-						 		PersonInfo persionInfo = relationRet.persons.isEmpty() ? new PersonInfo() : relationRet.persons.get(0);
+						 		PersonInfo personInfo = relationRet.persons.isEmpty() ? new PersonInfo() : relationRet.persons.get(0);
 								PlatformAndGameInfo.LoginInfo login_info = new PlatformAndGameInfo.LoginInfo();
 						        login_info.account_uid_str= mOpenId;
-						        login_info.account_nick_name = persionInfo.nickName;
-						        login_info.account_user_name = persionInfo.nickName;
+						        login_info.account_nick_name = personInfo.nickName;
+						        login_info.account_user_name = personInfo.nickName;
 						        login_info.login_result = 0;
 						        login_info.login_session = mAccessToken;
 						        
@@ -385,21 +385,21 @@ public class BoloPlatform extends BasePlatform{
 	public int callPayRecharge(PlatformAndGameInfo.PayInfo pay_info) {
 		super.callPayRecharge(pay_info);
 		
-		String desription = pay_info.description;
+		String description = pay_info.description;
 		String native_order_id = generateNewOrderSerial();
-		String etra_info = "";
+		String extra_info = "";
 		
-		etra_info += mLoginInfo.account_uid_str;
-		etra_info += ("+" + roleId);
-		etra_info += "+" + "Bolo";
-		etra_info += ("+" + serverId);
+		extra_info += mLoginInfo.account_uid_str;
+		extra_info += ("+" + roleId);
+		extra_info += "+" + "Bolo";
+		extra_info += ("+" + serverId);
 		
 		Bolo.pay(native_order_id, 
-		 		    desription, 
+		 		    description, 
 		 		    null, 
 		 		    (int)pay_info.price,
 		 		    "http://i.dorteno.com/api/pay/notify/alipaytest",
-		 		    etra_info);
+		 		    extra_info);
 		
 		return 0;
 	}

@@ -21,7 +21,7 @@ public class AlipayInterface {
 				act.runOnUiThread(new Runnable() {
 					public void run() {
 						if (PayTask.STATUS_SUCCESS.equals(status)) {
-							((PayActivity) act).showSuscess();
+							((PayActivity) act).showSuccess();
 						} else {
 							Toast.makeText(act, "交易状态:失败\n错误码:" + status, Toast.LENGTH_SHORT).show();
 						}
