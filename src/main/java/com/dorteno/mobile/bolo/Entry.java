@@ -108,7 +108,7 @@ public class Entry {
 		
 		_mainw.setHorizontalScrollBarEnabled(false);
 		_mainw.setVerticalScrollBarEnabled(false);
-		_mainw.setBackgroundColor(0);
+		_mainw.setBackgroundColor(Color.TRANSPARENT);
 		_mainw.setWebViewClient(_dialogWebClient);
 		_mainw.addJavascriptInterface(new EntryJavascriptInterface(_ct,_mainw), "fgsdk");
 		_mainw.setOnKeyListener(okl);
@@ -315,9 +315,9 @@ public class Entry {
 				
 				final Activity act = (Activity) _ct ;
 				
-				final Intent intent = new Intent("android.intent.action.MAIN");
+				final Intent intent = new Intent(Intent.ACTION_MAIN);
 				
-				intent.addCategory("android.intent.category.DEFAULT");
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setClass(_ct.getApplicationContext(), PayActivity.class);
 				
 				intent.putExtra("uri", uri);

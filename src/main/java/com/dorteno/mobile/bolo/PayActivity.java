@@ -49,7 +49,7 @@ public class PayActivity extends Activity {
 			mainLayout.setBackgroundColor(Color.WHITE);
 
 			WindowManager.LayoutParams lpWin = new WindowManager.LayoutParams();
-			lpWin.type = 1999;
+			lpWin.type = WindowManager.LayoutParams.LAST_SUB_WINDOW;
 			lpWin.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 			lpWin.format = PixelFormat.RGBA_8888;
 			lpWin.gravity = Gravity.CENTER;
@@ -62,7 +62,7 @@ public class PayActivity extends Activity {
 			webSettings.setUseWideViewPort(true);
 			webSettings.setJavaScriptEnabled(true);
 			lpload.gravity = Gravity.CENTER;
-			loadw.setBackgroundColor(0);
+			loadw.setBackgroundColor(Color.TRANSPARENT);
 			loadw.setWebViewClient(_LoadWebClient);
 
 			webView = new WebView(this);

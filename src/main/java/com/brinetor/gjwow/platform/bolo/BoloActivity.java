@@ -33,7 +33,7 @@ public class BoloActivity extends GameActivity {
      
      WGPlatform.Initialized(this,mBaseInfo);
       // 此处qq wx都支持,若打开sdk界面时无支持平台，设置此项（0xFFFFFF：全部权限）
-     WGPlatform.WGSetPermission(16777215);
+     WGPlatform.WGSetPermission(0xFFFFFF);
      
      
      // 判断第三方跳转应用传过来的Intent值

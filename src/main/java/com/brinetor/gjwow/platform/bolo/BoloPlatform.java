@@ -57,7 +57,7 @@ public class BoloPlatform extends BasePlatform{
 	mOpenId = ret.open_id;
 	mPf = ret.pf;
 	mPfKey = ret.pf_key;
-	mPlat = (int)ret.platform;
+	mPlat = ret.platform;
 	
 	mAccessToken = "";
 	mAccessTokenExpire =0;
